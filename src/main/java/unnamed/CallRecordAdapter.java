@@ -289,7 +289,7 @@ public class CallRecordAdapter extends SectionedBaseAdapter {
     @Override
     protected void bindSectionHeader(View header, int position, boolean displaySectionHeader) {
         if (displaySectionHeader) {
-            header.findViewById(R.id.header).setVisibility(View.GONE);
+            header.findViewById(R.id.header).setVisibility(View.VISIBLE);
             final int sectionidx = getSectionForPosition(position);
             ((TextView) header.findViewById(R.id.header)).setText(getGroupTitles()[sectionidx]);
         } else {
