@@ -21,39 +21,39 @@ public class CallUtils {
         return false;
     }
 
-    private static Cursor lookUp(Context context, String number, String column) {
+    /**
+     * The given column of the contact with this number, or null when no contact has it.
+     */
+    private static String lookUp(Context context, String number, String column) {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-        return context.getContentResolver().query(uri, new String[]{column}, null, null, null);
+        Cursor c = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
     }
 
     /**
      * The id of the contact with this number; throws when no contact has it.
      */
     public static long getContactId(Context context, String number) {
-        Cursor c = lookUp(context, number, ContactsContract.PhoneLookup._ID);
-        try {
-            if (c != null && c.moveToFirst()) {
-                return c.getLong(0);
-            }
-        } finally {
-            if (c != null) c.close();
+        String id = lookUp(context, number, ContactsContract.PhoneLookup._ID);
+        if (id == null) {
+            throw new IllegalArgumentException("No contact for " + number);
         }
-        throw new IllegalArgumentException("No contact for " + number);
+        return Long.parseLong(id);
     }
 
     /**
      * The name of the contact with this number, or the number itself when there is none.
      */
     public static String getContactName(Context context, String number) {
-        Cursor c = lookUp(context, number, ContactsContract.PhoneLookup.DISPLAY_NAME);
-        try {
-            if (c != null && c.moveToFirst()) {
-                return c.getString(0);
-            }
-        } finally {
-            if (c != null) c.close();
-        }
-        return number;
+        String name = lookUp(context, number, ContactsContract.PhoneLookup.DISPLAY_NAME);
+        return name != null ? name : number;
     }
 
     /**

@@ -193,7 +193,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void rateShareAboutAndMoreAppsOpenTheirPages() {
+	public void rateShareAboutMoreAppsAndHome() {
 		SettingActivity settings = openSettings(null);
 		tap(settings, R.id.layout_rate_me);
 		assertEquals("market://details?id=destiny.autocallrecorder", shadowOf(settings).getNextStartedActivity().getDataString());
@@ -209,5 +209,7 @@ public class SettingActivityTest {
 		shadowOf(settings).clickMenuItem(R.id.more_apps);
 		assertNull(shadowOf(settings).getNextStartedActivity());
 		assertEquals("No Internet Conection Available", ShadowToast.getTextOfLatestToast());
+		shadowOf(settings).clickMenuItem(android.R.id.home);
+		assertTrue(settings.isFinishing());
 	}
 }
