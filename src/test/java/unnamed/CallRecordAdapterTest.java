@@ -153,9 +153,12 @@ public class CallRecordAdapterTest {
     }
 
     @Test
-    public void listsRecordsByDayNewestFirstUnderPinnedHeader() {
+    public void listsRecordsByDayNewestFirstUnderPinnedHeader() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            addRecord("555020" + i, "", "2026-12-14 0" + i + ":00", 1);
+        }
         launch();
-        assertEquals(3, list.getChildCount());
+        assertEquals(9, list.getCount());
         assertEquals("2026-12-16", ((TextView) main.findViewById(R.id.tv_pinned_header)).getText().toString());
         assertEquals("2026-12-16", text(0, R.id.header));
         assertEquals(null, text(1, R.id.header));
@@ -168,6 +171,14 @@ public class CallRecordAdapterTest {
         ImageView callType = (ImageView) list.getChildAt(1).findViewById(R.id.image_call_type);
         assertEquals(R.drawable.ic_out_call, shadowOf(callType.getDrawable()).getCreatedFromResId());
         assertFalse(main.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+
+        TextView pinned = (TextView) main.findViewById(R.id.tv_pinned_header);
+        list.setSelectionFromTop(0, 5 - list.getChildAt(0).getHeight());
+        idle();
+        assertEquals(255, pinned.getCurrentTextColor() >>> 24);
+        list.setSelectionFromTop(1, 5 - list.getChildAt(1).getHeight());
+        idle();
+        assertTrue(pinned.getCurrentTextColor() >>> 24 < 255);
     }
 
     @Test
