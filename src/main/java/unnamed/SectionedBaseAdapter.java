@@ -36,10 +36,10 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Sectio
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        int section = getSectionForPosition(firstVisibleItem);
         if (pinnedHeader == null) {
             return;
         }
+        int section = getSectionForPosition(firstVisibleItem);
         if (section < 0) {
             pinnedHeader.setVisibility(View.GONE);
             return;
