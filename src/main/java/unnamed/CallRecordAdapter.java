@@ -222,7 +222,8 @@ public class CallRecordAdapter extends SectionedBaseAdapter {
         }
 
         // Records with an empty contact name look up the name after the current pass instead of
-        // inside getView.
+        // inside getView. The tag lets a look-up posted for a recycled row's earlier record skip it.
+        tvName.setTag(record);
         if (record.getContactName().equals("")) {
             tvName.post(new ContactNameUpdater(tvName, record));
         } else {
@@ -280,7 +281,7 @@ public class CallRecordAdapter extends SectionedBaseAdapter {
     @Override
     public void setHeaderAlpha(View view, int section, int alpha) {
         TextView textView = (TextView) view;
-        textView.setBackgroundColor(alpha << 24 | (Color.parseColor("#e5e5e5")));
+        textView.setBackgroundColor(alpha << 24 | (Color.parseColor("#e5e5e5") & 0xffffff));
         // Alpha (0-255) is shifted into the top byte, so the text is black at that opacity. For
         // example, 128 gives 0x80000000.
         textView.setTextColor(alpha << 24);
@@ -728,6 +729,9 @@ public class CallRecordAdapter extends SectionedBaseAdapter {
 
         @Override
         public void run() {
+            if (tvName.getTag() != record) {
+                return;
+            }
             tvName.setText(CallUtils.getContactName(activity, record.getPhoneNumber()));
         }
     }

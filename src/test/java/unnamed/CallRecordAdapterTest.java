@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -171,6 +172,11 @@ public class CallRecordAdapterTest {
         ImageView callType = (ImageView) list.getChildAt(1).findViewById(R.id.image_call_type);
         assertEquals(R.drawable.ic_out_call, shadowOf(callType.getDrawable()).getCreatedFromResId());
         assertFalse(main.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        View row = list.getChildAt(0);
+        list.getAdapter().getView(0, row, list);
+        list.getAdapter().getView(1, row, list);
+        idle();
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_contact_name)).getText().toString());
 
         TextView pinned = (TextView) main.findViewById(R.id.tv_pinned_header);
         list.setSelectionFromTop(0, 5 - list.getChildAt(0).getHeight());
@@ -179,6 +185,7 @@ public class CallRecordAdapterTest {
         list.setSelectionFromTop(1, 5 - list.getChildAt(1).getHeight());
         idle();
         assertTrue(pinned.getCurrentTextColor() >>> 24 < 255);
+        assertTrue(((ColorDrawable) pinned.getBackground()).getColor() >>> 24 < 255);
     }
 
     @Test
