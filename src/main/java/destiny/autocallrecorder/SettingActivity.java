@@ -470,10 +470,10 @@ public class SettingActivity extends BaseActivity {
 
 	class ShowNotificationListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(CompoundButton view, boolean view2) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// The setting is saved before the refresh so the refresh sees the new value. A failed
 			// refresh is ignored, and the saved setting stays.
-			SettingsStore.setNotificationShown(SettingActivity.this, view2);
+			SettingsStore.setNotificationShown(SettingActivity.this, isChecked);
 			try {
 				NotificationHelper.refresh(SettingActivity.this.context, true);
 			} catch (Exception e) {
@@ -570,16 +570,16 @@ public class SettingActivity extends BaseActivity {
 
 	class RecordInCallListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(CompoundButton view, boolean view2) {
-			SettingsStore.setInCallRecorded(SettingActivity.this, view2);
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			SettingsStore.setInCallRecorded(SettingActivity.this, isChecked);
 		}
 
 	}
 
 	class RecordOutCallListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(CompoundButton view, boolean view2) {
-			SettingsStore.setOutCallRecorded(SettingActivity.this, view2);
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			SettingsStore.setOutCallRecorded(SettingActivity.this, isChecked);
 			Log.d("Check", SettingsStore.isOutCallRecorded(SettingActivity.this) + "");
 		}
 
@@ -587,8 +587,8 @@ public class SettingActivity extends BaseActivity {
 	
 	class RecordHideButtonListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(CompoundButton view, boolean view2) {
-			SettingsStore.setAppHidden(SettingActivity.this, view2);
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			SettingsStore.setAppHidden(SettingActivity.this, isChecked);
 			// Branches on the stored value read back, not on the toggle argument.
 			if(SettingsStore.isAppHidden(SettingActivity.this))
 			{
@@ -604,8 +604,8 @@ public class SettingActivity extends BaseActivity {
 
 	class AllowRecordListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(CompoundButton view, boolean view2) {
-			SettingsStore.setRecordingAllowed(SettingActivity.this, view2);
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			SettingsStore.setRecordingAllowed(SettingActivity.this, isChecked);
 			// Row visibility follows the stored flag, the same rule onCreate applies.
 			if (SettingsStore.isRecordingAllowed(SettingActivity.this)) {
 				recordInCallLayout.setVisibility(View.VISIBLE);
