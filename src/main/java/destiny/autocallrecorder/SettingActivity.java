@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity {
 	 * Sets LockActivity's component to disabled. DONT_KILL_APP keeps the running process alive
 	 * while the component state changes.
 	 */
-	void enableLockActivity() {
+	void disableLockActivity() {
 		getPackageManager().setComponentEnabledSetting(
 				new ComponentName(this, LockActivity.class),
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity {
 	/**
 	 * Sets LockActivity's component to enabled, without killing the app.
 	 */
-	void disableLockActivity() {
+	void enableLockActivity() {
 		getPackageManager().setComponentEnabledSetting(
 				new ComponentName(this, LockActivity.class),
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
@@ -592,11 +592,11 @@ public class SettingActivity extends BaseActivity {
 			// Branches on the stored value read back, not on the toggle argument.
 			if(SettingsStore.isAppHidden(SettingActivity.this))
 			{
-				enableLockActivity();
+				disableLockActivity();
 			}
 			else
 			{
-				disableLockActivity();
+				enableLockActivity();
 			}
 		}
 
