@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class SettingActivity extends BaseActivity {
 		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = lDialog.getWindow();
 		// A transparent background lets the dialog layout draw its own background.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lDialog.setContentView(R.layout.dialog_choose_file_type);
 		int fileType = SettingsStore.getFileType(this);
 
@@ -192,7 +193,7 @@ public class SettingActivity extends BaseActivity {
 		// Don't show title
 		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = lDialog.getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lDialog.setContentView(R.layout.dialog_choose_audio_source);
 		int audioSource = SettingsStore.getAudioSource(this);
 
@@ -344,15 +345,9 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-		            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://details?id=").append(context.getApplicationContext().getPackageName()).toString())));
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName())));
 		        } catch (Exception ex) {
-		            try {
-		                Exception ex2 = ex;
-		                ex2.printStackTrace();
-		            } catch (Exception ex3) {
-		                ex3.printStackTrace();
-		            }
-		            
+		            ex.printStackTrace();
 		        }
 			}
 		});
@@ -361,11 +356,11 @@ public class SettingActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String text = new StringBuilder("The best app for call recorder").append(" https://play.google.com/store/apps/details?id=").append(context.getApplicationContext().getPackageName()).toString();
-	            Intent sendIntent = new Intent("android.intent.action.SEND");
+				String text = "The best app for call recorder https://play.google.com/store/apps/details?id=" + context.getApplicationContext().getPackageName();
+	            Intent sendIntent = new Intent(Intent.ACTION_SEND);
 	            sendIntent.setType("text/plain");
-	            sendIntent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
-	            sendIntent.putExtra("android.intent.extra.TEXT", text);
+	            sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+	            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 	            startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.app_name)));
 			}
 		});
