@@ -381,13 +381,13 @@ public class CallRecordAdapter extends SectionedBaseAdapter {
     }
 
     private void removeMissingRecords() {
-        ArrayList<CallRecord> visibleRecords = new ArrayList<CallRecord>();
+        ArrayList<CallRecord> existingRecords = new ArrayList<CallRecord>();
         for (CallRecord record : selectedRecords) {
             if (new File(record.getFilePath()).exists()) {
-                visibleRecords.add(record);
+                existingRecords.add(record);
             }
         }
-        this.selectedRecords = visibleRecords;
+        this.selectedRecords = existingRecords;
     }
 
     public void shareSelected() {
